@@ -90,8 +90,28 @@ public class DataSnapshot {
 
     private Object ubah(Type type) {
         Class<?> kelas = (Class<?>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type);
+        try {
+            if (value instanceof JSONObject && getChildrenCount() > 0 && kelas != Object.class
+                    && kelas != String.class && !Map.class.isAssignableFrom(kelas)) {
+                if (List.class.isAssignableFrom(kelas)) {
+                    Type isi = ((ParameterizedType) type).getActualTypeArguments()[0];
+                    List<Object> list = new ArrayList<>();
+                    for (DataSnapshot child : getChildren()) {
+                        list.add(child.ubah(isi));
+                    }
+                    return list;
+                }
+                Object objek = kelas.getDeclaredConstructor().newInstance();
+                for (DataSnapshot child : getChildren()) {
+                    isi(objek, child);
+                }
+                return objek;
+            }
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            throw new IllegalStateException("Cannot convert " + key + " to " + type, e);
+        }
         Object nilai = getValue();
-        if (nilai == null || kelas == Object.class || kelas == boolean.class || kelas.isInstance(nilai) && !(nilai instanceof List || nilai instanceof Map)) {
+        if (nilai == null || kelas == Object.class || kelas == boolean.class || kelas.isInstance(nilai)) {
             return nilai;
         }
         if (kelas == String.class) {
@@ -104,23 +124,7 @@ public class DataSnapshot {
             if (kelas == double.class || kelas == Double.class) return n.doubleValue();
             if (kelas == float.class || kelas == Float.class) return n.floatValue();
         }
-        try {
-            if (List.class.isAssignableFrom(kelas)) {
-                Type isi = ((ParameterizedType) type).getActualTypeArguments()[0];
-                List<Object> list = new ArrayList<>();
-                for (DataSnapshot child : getChildren()) {
-                    list.add(child.ubah(isi));
-                }
-                return list;
-            }
-            Object objek = kelas.getDeclaredConstructor().newInstance();
-            for (DataSnapshot child : getChildren()) {
-                isi(objek, child);
-            }
-            return objek;
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            throw new IllegalStateException("Cannot convert " + key + " to " + type, e);
-        }
+        throw new IllegalStateException("Cannot convert " + key + " to " + type);
     }
 
     private static void isi(Object objek, DataSnapshot child) throws ReflectiveOperationException {
