@@ -57,6 +57,8 @@ public class TestActivity extends AppCompatActivity {
     private RadioGroup radioGroup;
     private DatabaseReference databaseReference;
     private CountDownTimer mCountDownTimer;
+    private ProgressDialog progressDialog;
+    private int posSoal;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +91,10 @@ public class TestActivity extends AppCompatActivity {
         databaseReference.child("Soal").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // The questions may arrive after the user has left; nothing is started then.
+                if (isDestroyed()) {
+                    return;
+                }
                 ArrayList<Soal> TWK = new ArrayList<>();
                 for (DataSnapshot snapshot : dataSnapshot.child("TWK").getChildren()) {
                     Soal soal = snapshot.getValue(Soal.class);
@@ -228,7 +234,8 @@ public class TestActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(TestActivity.this, "Gagal memuat soal", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -239,6 +246,10 @@ public class TestActivity extends AppCompatActivity {
         // upload a result and open HasilActivity.
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
+        }
+        // The upload goes on after finish(); only its dialog goes with the activity.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -267,6 +278,7 @@ public class TestActivity extends AppCompatActivity {
      * Shows the question at pos together with its saved answer and mark state.
      */
     public void setSoal(Soal soal, Jawaban jawaban, int pos) {
+        posSoal = pos;
 
         // An empty path hides the image. A non-empty one fetches the image from storage.
         if (!soal.getPathGambar().isEmpty()) {
@@ -283,10 +295,11 @@ public class TestActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                         Bitmap bitmap = BitmapFactory.decodeFile(localFile.getAbsolutePath());
+                        localFile.delete();
                         // The download finishes asynchronously and may land after the activity has
-                        // started finishing. The check avoids handing Glide an activity that is
-                        // going away.
-                        if (!isFinishing()) {
+                        // started finishing or another question is shown. The check avoids handing
+                        // Glide an activity that is going away, or the wrong question's image.
+                        if (!isFinishing() && pos == posSoal) {
                             Glide.with(TestActivity.this)
                                     .load(bitmap)
                                     .into(ivGambarSoal);
@@ -366,7 +379,7 @@ public class TestActivity extends AppCompatActivity {
     }
 
     private void uploadHasil(DatabaseReference databaseReference, HasilTest hasilTest) {
-        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Menyelesaikan...");
         progressDialog.show();
         // Needs a signed-in user, because the uid forms the path. Results are stored under riwayat
@@ -384,7 +397,8 @@ public class TestActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(TestActivity.this, "Gagal menyimpan hasil", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -73,7 +73,9 @@ public class ProfilFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                if (isAdded()) {
+                    Toast.makeText(getContext(), "Gagal memuat profil", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -84,6 +86,7 @@ public class ProfilFragment extends Fragment implements View.OnClickListener {
             case R.id.btnKeluar:
                 FirebaseAuth.getInstance().signOut();
                 startActivity(new Intent(getContext(), LoginActivity.class));
+                getActivity().finish();
                 break;
             case R.id.tvGantiPasswordProfil:
                 editPassword();
@@ -124,7 +127,7 @@ public class ProfilFragment extends Fragment implements View.OnClickListener {
                     final ProgressDialog progressDialog = new ProgressDialog(getContext());
                     progressDialog.setMessage("Mengganti password...");
                     // The dialog cannot be cancelled, so every completion branch below must
-                    // dismiss it.
+                    // dismiss it while the screen is still there.
                     progressDialog.setCancelable(false);
                     progressDialog.show();
                     // Firebase rejects a password change without a recent sign-in, so the user is
@@ -138,6 +141,11 @@ public class ProfilFragment extends Fragment implements View.OnClickListener {
                                 firebaseUser.updatePassword(editTextNewPass.getText().toString()).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(@NonNull Task<Void> task) {
+                                        // The screen may be gone by now; the password is changed
+                                        // all the same, with nothing left to show it on.
+                                        if (!isAdded()) {
+                                            return;
+                                        }
                                         if (task.isSuccessful()) {
                                             progressDialog.dismiss();
                                             Toast.makeText(getContext(), "Pasword berhasil diganti", Toast.LENGTH_SHORT).show();
@@ -147,7 +155,7 @@ public class ProfilFragment extends Fragment implements View.OnClickListener {
                                         }
                                     }
                                 });
-                            } else {
+                            } else if (isAdded()) {
                                 // Any reauthentication failure, including a network error, is
                                 // reported as a wrong password.
                                 progressDialog.dismiss();

@@ -39,7 +39,7 @@ public class HasilTest implements Parcelable {
         //set current date
         Date dateNow = new Date();
         // The date and time are stored as text, e.g. "05/03/2019|09:30".
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy|hh:mm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy|HH:mm");
         this.tanggalUjian = dateFormat.format(dateNow);
     }
 
@@ -130,6 +130,7 @@ public class HasilTest implements Parcelable {
         poin = in.readLong();
         status = in.readString();
         sisaWaktu = in.readString();
+        tanggalUjian = in.readString();
         poinTwk = in.readDouble();
         poinTiu = in.readDouble();
         poinTkp = in.readDouble();
@@ -140,6 +141,7 @@ public class HasilTest implements Parcelable {
         dest.writeLong(poin);
         dest.writeString(status);
         dest.writeString(sisaWaktu);
+        dest.writeString(tanggalUjian);
         dest.writeDouble(poinTwk);
         dest.writeDouble(poinTiu);
         dest.writeDouble(poinTkp);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -20,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,6 +35,7 @@ import static com.lorrotix.catcpnsbkdprovjatim2019.Bantuan.riwayat;
 import static com.lorrotix.catcpnsbkdprovjatim2019.Bantuan.teks;
 import static com.lorrotix.catcpnsbkdprovjatim2019.Bantuan.tunggu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,13 +45,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestActivityTest {
     @Rule
     public Bantuan bantuan = new Bantuan();
+    private ActivityController<TestActivity> controller;
 
     private TestActivity mulai(String gambarTwk) {
         Bantuan.masuk();
         Bantuan.isiSoal(gambarTwk);
-        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TestActivity.class).setup();
         tunggu(0);
-        return activity;
+        return controller.get();
     }
 
     private static void klik(TestActivity activity, int id, int kali) {
@@ -159,6 +164,18 @@ public class TestActivityTest {
     }
 
     @Test
+    public void dialogMenyelesaikanDitutupBersamaActivity() {
+        TestActivity activity = mulai("");
+        klik(activity, R.id.btnSelanjutnya, 100);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        controller.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tunggu(0);
+        assertEquals(0L, baca(riwayat().child("1").child("poin")).getValue());
+    }
+
+    @Test
     public void waktuHabisMenyimpanSendiri() {
         TestActivity activity = mulai("");
         klik(activity, R.id.jawabanA, 1);
@@ -175,6 +192,18 @@ public class TestActivityTest {
         jawabYa();
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(baca(riwayat()).getValue());
+    }
+
+    @Test
+    public void keluarSebelumSoalTermuatTidakMemulaiWaktu() {
+        Bantuan.masuk();
+        Bantuan.isiSoal("");
+        controller = Robolectric.buildActivity(TestActivity.class).create();
+        controller.get().finish();
+        controller.destroy();
+        tunggu(90 * 60 * 1000);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
         assertNull(baca(riwayat()).getValue());
     }
 }

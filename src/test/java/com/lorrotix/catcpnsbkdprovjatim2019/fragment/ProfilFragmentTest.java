@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,12 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfilFragmentTest {
     @Rule
     public Bantuan bantuan = new Bantuan();
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void bukaProfil() {
         Bantuan.masuk();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         tunggu(0);
     }
 
@@ -54,7 +57,6 @@ public class ProfilFragmentTest {
         ((EditText) dialog.findViewById(R.id.editPasswordBaru)).setText(baru);
         ((EditText) dialog.findViewById(R.id.editPasswordBaruLagi)).setText(lagi);
         dialog.findViewById(R.id.editPasswordSimpan).performClick();
-        tunggu(0);
         return dialog.findViewById(R.id.editPasswordBaru);
     }
 
@@ -62,8 +64,10 @@ public class ProfilFragmentTest {
     public void gantiPasswordMemeriksaLaluMengganti() {
         assertEquals("Password berbeda", gantiPassword(Bantuan.PASSWORD, "baru123", "baru124").getError().toString());
         gantiPassword("salah", "baru123", "baru123");
+        tunggu(0);
         assertEquals("Password Salah", ShadowToast.getTextOfLatestToast());
         gantiPassword(Bantuan.PASSWORD, "baru123", "baru123");
+        tunggu(0);
         assertEquals("Pasword berhasil diganti", ShadowToast.getTextOfLatestToast());
 
         FirebaseAuth.getInstance().signOut();
@@ -72,9 +76,18 @@ public class ProfilFragmentTest {
     }
 
     @Test
+    public void gantiPasswordSelesaiSetelahLayarDitutup() {
+        gantiPassword(Bantuan.PASSWORD, "baru123", "baru123");
+        controller.pause().stop().destroy();
+        tunggu(0);
+        assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(Bantuan.EMAIL, "baru123").isSuccessful());
+    }
+
+    @Test
     public void keluarMembukaLogin() {
         activity.findViewById(R.id.btnKeluar).performClick();
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
