@@ -75,9 +75,10 @@ public class DataSnapshot {
         Map<String, Object> map = new HashMap<>();
         List<Object> list = new ArrayList<>();
         for (DataSnapshot child : getChildren()) {
-            map.put(child.key, child.getValue());
+            Object nilai = child.getValue();
+            map.put(child.key, nilai);
             if (child.key.equals(String.valueOf(list.size()))) {
-                list.add(child.getValue());
+                list.add(nilai);
             }
         }
         return list.size() == map.size() ? list : map;
