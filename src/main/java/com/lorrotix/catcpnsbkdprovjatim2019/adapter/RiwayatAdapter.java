@@ -3,7 +3,6 @@ package com.lorrotix.catcpnsbkdprovjatim2019.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,8 +52,7 @@ public class RiwayatAdapter extends RecyclerView.Adapter<RiwayatAdapter.ViewHold
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, HasilActivity.class);
-                // HasilTest must implement Parcelable, or this cast throws when a row is tapped.
-                intent.putExtra("hasil", (Parcelable) hasilTests.get(position));
+                intent.putExtra("hasil", hasilTests.get(position));
                 context.startActivity(intent);
             }
         });
