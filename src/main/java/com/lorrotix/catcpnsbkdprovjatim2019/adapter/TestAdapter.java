@@ -54,7 +54,7 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.nomor.setText(String.valueOf(position + 1));
-        holder.jawaban.setText(setText(jawabans.get(position).getIndexJawaban()));
+        holder.jawaban.setText(getHurufJawaban(jawabans.get(position).getIndexJawaban()));
         // Colour precedence is marked (yellow), then answered (green), then unanswered (grey).
         if (jawabans.get(position).isDitandai()) {
             holder.itemView.setBackgroundResource(R.color.colorYellow);
@@ -157,7 +157,7 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
     /**
      * Maps a chosen option's view id to its letter. -1 or any other id gives "".
      */
-    private String setText(int id) {
+    private String getHurufJawaban(int id) {
         if (id != -1) {
             switch (id) {
                 case (R.id.jawabanA):
